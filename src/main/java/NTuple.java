@@ -1,0 +1,85 @@
+import java.util.Enumeration;
+import java.util.Vector;
+
+public abstract class NTuple extends Expression {
+	Vector items;
+
+	public NTuple() {
+		items = new Vector();
+	}
+
+	public NTuple(Vector items) {
+		this.items = items;
+	}
+
+	public boolean equals(Object o) {
+		// Equal only for the exact same subclass, so a sum never equals a product with the same
+		// items.
+		if (o.getClass() != getClass())
+			return false;
+		NTuple s = (NTuple)o;
+		if (s.items.size() != items.size())
+			return false;
+		// compare each item with the first remaining item of s, removing matches
+		Vector unusedElements = (Vector)s.items.clone();
+		Enumeration enum1 = items.elements();
+		while (enum1.hasMoreElements()) {
+			Expression term = (Expression)enum1.nextElement();
+			Enumeration enum2 = unusedElements.elements();
+			if (enum2.hasMoreElements()) {
+				Expression term2 = (Expression)enum2.nextElement();
+				if (!term.equals(term2))
+					return false;
+				else {
+					unusedElements.removeElement(term2);
+				}
+			}
+		}
+		return unusedElements.isEmpty();
+	}
+	
+	
+	/**
+	 * Copies the item list but shares the items themselves.
+	 */
+	public Object clone() {
+		Object o = super.clone();
+		((NTuple)o).items = new Vector();
+		Enumeration enum1 = items.elements();
+		while (enum1.hasMoreElements()) {
+			((NTuple)o).items.addElement(enum1.nextElement());
+		}
+		return o;
+	}
+
+	public void simplifyAll() {
+		Vector newItems = new Vector();
+		int i = 0;
+		// Enumerates a copy because the loop writes into items.
+		Enumeration enum1 = ((Vector)items.clone()).elements();
+		while (enum1.hasMoreElements()) {
+			items.setElementAt(
+				((Expression)enum1.nextElement()).simplify(), i);
+			i++;
+		}
+	}
+	
+	/**
+	 * Flattens nested tuples of the same class one level, e.g. a sum inside a sum.
+	 */
+	public void combineInnerItems() {
+		Vector newItems = new Vector();
+		Enumeration enum1 = items.elements();
+		while (enum1.hasMoreElements()) {
+			Expression term = (Expression)enum1.nextElement();
+			if (term.getClass() == getClass()) {
+				Enumeration enum2 = ((NTuple)term).items.elements();
+				while (enum2.hasMoreElements())
+					newItems.addElement(enum2.nextElement());
+			}
+			else
+				newItems.addElement(term);
+		}
+		items = newItems;
+	}
+}
