@@ -84,7 +84,7 @@ public class FlowGraphApplet extends Applet implements StatusDisplay {
 			GridBagConstraints gbc = new GridBagConstraints();
 			gbc.weightx = 1.0;
 			gbc.fill = GridBagConstraints.HORIZONTAL;
-			snapshotInfoPanel.add(new Label("This is a REAL-ONLY graph snapshot"), gbc);
+			snapshotInfoPanel.add(new Label("This is a READ-ONLY graph snapshot"), gbc);
 			gbc.gridx = 0;
 			snapshotInfoPanel.add(new Label("Bookmark this web page to save the graph"), gbc);
 			gbc.gridx = 1;

@@ -475,9 +475,7 @@ public class Graph extends GraphElement implements UndoListOwner {
 
 		MenuItem reverse;
 		popup.add(reverse = new MenuItem("Reverse Path")).addActionListener(new ActionListener(){
-					// The listener only computes and prints the path; it does not reverse
-					// anything.
-					public void actionPerformed(ActionEvent e) { getReversalPath(); }
+					public void actionPerformed(ActionEvent e) { reversePathCommand.execute(); }
 				});
 
 	}

@@ -30,14 +30,16 @@ public class Negative extends Expression {
 	public Expression simplify() {
 		inside = inside.simplify();
 		if (inside instanceof Sum) {
+			// The terms are negated in a copy, so the sum read here stays as it is.
+			Sum sum = (Sum)inside.clone();
 			int i = 0;
-			Enumeration e = ((Sum)inside).items.elements();
+			Enumeration e = sum.items.elements();
 			while (e.hasMoreElements()) {
-				((Sum)inside).items.setElementAt(
+				sum.items.setElementAt(
 					new Negative((Expression)e.nextElement()), i);
 				i++;
 			}
-			return inside.simplify();
+			return sum.simplify();
 		}
 		else if (inside instanceof Negative) {
 			return ((Negative)inside).inside;

@@ -101,11 +101,11 @@ public class Quotient extends Expression {
 
     /**
      * Removes each numerator factor that equals a denominator factor, one match per occurrence, so
-     * x*x/x leaves x. The denominator factor vector is modified in place.
+     * x*x/x leaves x.
      */
     public void cancelOut() {
         Vector numFactors = numerator.getFactors();
-        Vector denFactors = denominator.getFactors();
+        Vector denFactors = (Vector)denominator.getFactors().clone();
         Vector newNumeFactors = new Vector();
         for (Enumeration e = numFactors.elements(); e.hasMoreElements(); ) {
             Expression toCancel = (Expression)e.nextElement();

@@ -213,8 +213,7 @@ public class Transmittance extends Relation implements ExpressionOwner {
 		});
 		menu.add(new MenuItem("Show Details")).addActionListener( new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-					// The result of this call is discarded.
-					getGraph().getTransmittance((Node)startNode, (Node)endNode);
+					doubleClick(null);
 			}
 		});
 	}
