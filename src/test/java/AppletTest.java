@@ -7,6 +7,7 @@ import java.awt.MenuItem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.Enumeration;
 
@@ -112,6 +113,17 @@ public abstract class AppletTest {
 				ActionListener[] listeners = item.getActionListeners();
 				for (int i = 0; i < listeners.length; i++)
 					listeners[i].actionPerformed(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, label));
+			}
+		});
+	}
+
+	/** Type text into the label editor and end with the key. */
+	void type(final TextEdit edit, final String text, final int key) throws Exception {
+		onEdt(new Runnable() { public void run() { edit.setText(text); } });
+		onEdt(new Runnable() {
+			public void run() {
+				edit.dispatchEvent(new KeyEvent(edit, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, key,
+					KeyEvent.CHAR_UNDEFINED));
 			}
 		});
 	}

@@ -97,16 +97,6 @@ public class EditingTest extends AppletTest {
 		assertEquals("a", arc("u", "x1").getStrength().toString());
 	}
 
-	void type(final TextEdit edit, final String text, final int key) throws Exception {
-		onEdt(new Runnable() { public void run() { edit.setText(text); } });
-		onEdt(new Runnable() {
-			public void run() {
-				edit.dispatchEvent(new KeyEvent(edit, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, key,
-					KeyEvent.CHAR_UNDEFINED));
-			}
-		});
-	}
-
 	@Test
 	public void draggingAnArcBendsItAndDraggingItsLabelMovesItEachUndoable() throws Exception {
 		start(LOOP_GRAPH);
