@@ -27,8 +27,11 @@ abstract class Expression
 		e.innerSize = (innerSize.equals(size))
 			? e.size
 			: (ExpressionDimension) innerSize.clone();
-		if (brackets != null)
-			brackets = (Brackets) brackets.clone();
+		// The copy's brackets go around the copy, with its cloned size.
+		if (brackets != null) {
+			e.brackets = new Brackets(e);
+			e.brackets.size = e.size;
+		}
 		return e;
 	}
 	

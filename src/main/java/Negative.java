@@ -1,6 +1,7 @@
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.util.Enumeration;
+import java.util.Vector;
 
 public class Negative extends Expression {
 	public static final int priority = 1;
@@ -30,16 +31,14 @@ public class Negative extends Expression {
 	public Expression simplify() {
 		inside = inside.simplify();
 		if (inside instanceof Sum) {
-			// The terms are negated in a copy, so the sum read here stays as it is.
-			Sum sum = (Sum)inside.clone();
-			int i = 0;
-			Enumeration e = sum.items.elements();
+			// The terms are negated in a new sum, so the sum read here stays as it is.
+			Vector items = new Vector();
+			Enumeration e = ((Sum)inside).items.elements();
 			while (e.hasMoreElements()) {
-				sum.items.setElementAt(
-					new Negative((Expression)e.nextElement()), i);
-				i++;
+				items.addElement(
+					new Negative((Expression)e.nextElement()));
 			}
-			return sum.simplify();
+			return new Sum(items).simplify();
 		}
 		else if (inside instanceof Negative) {
 			return ((Negative)inside).inside;
