@@ -65,6 +65,24 @@ public class MeasureTest extends AppletTest {
 		assertEquals(1, GraphEncoding.countEnumeration(graph().transmittanceElements()));
 	}
 
+	@Test
+	public void aLoopThatTheOnlyPathDoesNotTouchIsItsCofactor() throws Exception {
+		start(new String[] { "nodes=4", "node.1.x=60", "node.1.y=80", "node.1.name=u",
+			"node.2.x=200", "node.2.y=80", "node.2.name=x1",
+			"node.3.x=340", "node.3.y=80", "node.3.name=x2",
+			"node.4.x=200", "node.4.y=250", "node.4.name=x3",
+			"arcs=4", "arc.1.from=0", "arc.1.to=1", "arc.1.strength=a",
+			"arc.2.from=1", "arc.2.to=2", "arc.2.strength=b",
+			"arc.3.from=2", "arc.3.to=3", "arc.3.strength=f",
+			"arc.4.from=3", "arc.4.to=3", "arc.4.strength=d" });
+		setMode(3);
+		drag(60, 80, 340, 80, 0);
+		Transmittance t = transmittance();
+		assertEquals("a*b", t.strength.getExpression().toString());
+		choose(200, 30, "Show Details");
+		assertTrue(texts(t.transmittanceFrame).contains("Path 1\nu - x1 - x2\na*b\n1-d\n"));
+	}
+
 	Frame loopsWindow() {
 		Frame[] frames = Frame.getFrames();
 		for (int i = 0; i < frames.length; i++)

@@ -73,4 +73,16 @@ public class ReverseTest extends AppletTest {
 		assertEquals("-a/c", arc("u", "x1").getStrength().toString());
 		assertNull(graph().constraintElements().nextElement());
 	}
+
+	@Test
+	public void arcsThatFormNoSinglePathCannotBeReversed() throws Exception {
+		start(PATH_GRAPH);
+		click(100, 80, 0);
+		click(340, 170, SHIFT);
+		assertTrue(arc("v", "x2").isSelected());
+		assertFalse(graph().reversePathCommand.getEnabled());
+		execute(graph().reversePathCommand);
+		assertEquals("a", arc("u", "x1").getStrength().toString());
+		assertEquals("Nothing to Undo", graph().getUndoList().undoCommand.getName());
+	}
 }
