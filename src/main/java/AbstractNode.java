@@ -155,12 +155,14 @@ abstract class AbstractNode
 		}
 		public
 		void redoOp() {
+			graph.selectAll(false);
 			graph.select(selection, true);
 			graph.moveSelectionBy(move.x, move.y);
 			graph.selectAll(false);
 		}
 		public
 		void undoOp() {
+			graph.selectAll(false);
 			graph.select(selection, true);
 			graph.moveSelectionBy(-move.x, -move.y);
 			graph.selectAll(false);

@@ -41,9 +41,10 @@ class Arc
 			(AbstractNode)nodeVector.elementAt(fga.getIntegerParameter(id, "from")),
 			(AbstractNode)nodeVector.elementAt(fga.getIntegerParameter(id, "to")));
 		String strength = fga.getStringParameter(id, "strength");
-		// Without a strength the arc keeps its default.
-		if (strength != null)
-			arc.strength.setExpression(Expression.parse(strength));
+		Expression expression = (strength != null) ? Expression.parse(strength) : null;
+		// Without a strength, or with an empty one, the arc keeps its default.
+		if (expression != null)
+			arc.strength.setExpression(expression);
 		return arc;
 	}
 

@@ -91,7 +91,9 @@ public class ExpressionElement extends GraphElement implements TextEditOwner {
 	 */
 	public void textEditComplete(TextEdit textEdit, String text) {
 		Expression oldExpression = getExpression();
-		setExpression(Expression.parse(text));
+		Expression newExpression = Expression.parse(text);
+		// An empty text parses to null and keeps the old expression.
+		setExpression(newExpression != null ? newExpression : oldExpression);
 		// The operation reads the new expression from the element, so it must be built after
 		// setExpression.
 		new ChangeArcStrengthOperation(this, oldExpression);

@@ -132,7 +132,9 @@ public class FlowGraphApplet extends Applet implements StatusDisplay {
 
 		// The query must be at least 5 characters long: three tag characters, then the body, then
 		// the closing "fG".
-		boolean senseOk = query.endsWith("fG");
+		boolean senseOk = query.length() >= 5 && query.endsWith("fG");
+		if (!senseOk)
+			return;
 
 		// Layout: ident char, encoding tag, mode tag, body, trailing "fG"
 		char queryIdentStart = query.charAt(0);

@@ -49,13 +49,12 @@ public class Graph extends GraphElement implements UndoListOwner {
 		// This assigns the field to itself, so a Graph built this way has no canvas until
 		// setGraphCanvas is called, and repaint, getGraphics and the menus fail on it until then.
 		graphCanvas = graphCanvas;
-		// Only this constructor creates the LoopList; a Graph built with a canvas leaves loopList
-		// null, so arcStrengthChanged and recalculateAll need it set some other way.
 		loopList = new LoopList(this);
 	}
 	public Graph(GraphCanvas graphCanvas) {
 		super(null);
 		setGraphCanvas(graphCanvas);
+		loopList = new LoopList(this);
 	}
 
 	public void setGraphCanvas(GraphCanvas graphCanvas) {
@@ -303,12 +302,12 @@ public class Graph extends GraphElement implements UndoListOwner {
 		}
 	}
 	/** select a Vector
-	 * @see AbstractNode
+	 * @see GraphElement
 	 */
 	public void select(Vector v, boolean select) {
 		Enumeration e = v.elements();
 		while (e.hasMoreElements()) {
-			((AbstractNode)e.nextElement()).select(select);
+			((GraphElement)e.nextElement()).select(select);
 		}
 	}
 	/** Arcs from the start Node to the end Node.
@@ -477,6 +476,7 @@ public class Graph extends GraphElement implements UndoListOwner {
 		popup.add(reverse = new MenuItem("Reverse Path")).addActionListener(new ActionListener(){
 					public void actionPerformed(ActionEvent e) { reversePathCommand.execute(); }
 				});
+		reverse.setEnabled(reversePathCommand.getEnabled());
 
 	}
 

@@ -13,7 +13,7 @@ public class ImageFactory {
 		Image image = (Image)images.get(filename);
 		if (image == null) {				// if image not loaded before
 			// All three attempts always run, even after one succeeds, and the last attempt's
-			// result is the one kept.
+			// result is the one kept; an image that failed to load is dropped.
 			for (int i = 0; i < 3; i++) {	// try a few times to load image
 				image = defaultFactory.loadImage(filename);
 				if (image != null) {
@@ -22,7 +22,8 @@ public class ImageFactory {
 					try {
 						mt.waitForAll();
 					} catch (InterruptedException e) {}
-					mt.isErrorAny();
+					if (mt.isErrorAny())
+						image = null;
 				}
 			}
 			if (image != null)
@@ -45,10 +46,9 @@ public class ImageFactory {
 			if (in == null)
 				return null;
 			
-			// Sizes the buffer from available(), so the image is built from whatever bytes the
-			// stream reports as ready.
-			byte[] buffer = new byte[in.available()];
-			in.read(buffer);
+			// The whole stream is read, whatever available() reports.
+			byte[] buffer = in.readAllBytes();
+			in.close();
 			
 			return Toolkit.getDefaultToolkit().createImage(buffer);
 		} catch (Exception e) {

@@ -20,18 +20,18 @@ public abstract class NTuple extends Expression {
 		NTuple s = (NTuple)o;
 		if (s.items.size() != items.size())
 			return false;
-		// compare each item with the first remaining item of s, removing matches
+		// compare each item with the remaining items of s, removing the first match; an item
+		// without a match leaves one of s unused
 		Vector unusedElements = (Vector)s.items.clone();
 		Enumeration enum1 = items.elements();
 		while (enum1.hasMoreElements()) {
 			Expression term = (Expression)enum1.nextElement();
 			Enumeration enum2 = unusedElements.elements();
-			if (enum2.hasMoreElements()) {
+			while (enum2.hasMoreElements()) {
 				Expression term2 = (Expression)enum2.nextElement();
-				if (!term.equals(term2))
-					return false;
-				else {
+				if (term.equals(term2)) {
 					unusedElements.removeElement(term2);
+					break;
 				}
 			}
 		}

@@ -34,9 +34,7 @@ public class TextEdit extends TextField implements TextListener {
     }
 
     public void setLocation(Point p) {
-    	// Moves the given Point itself by the translation, so callers see it changed.
-    	p.translate(translation.x, translation.y);
-        super.setLocation(p);
+        setLocation(p.x, p.y);
     }
 
     public void setLocation(int x, int y) {

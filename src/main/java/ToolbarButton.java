@@ -190,9 +190,9 @@ public class ToolbarButton extends Canvas implements MouseListener, StatusDispla
             // Each colour channel is pulled to a sixteenth of its distance from 0x80, keeping
             // alpha, so the image looks faded.
             return rgb & 0xFF000000
-                | (((rgb & 0xFF0000) - 0x800000) / 16 & 0xFF0000) + 0x800000
-                | (((rgb & 0x00FF00) - 0x008000) / 16 & 0x00FF00) + 0x008000
-                | (((rgb & 0x0000FF) - 0x000080) / 16 & 0x0000FF) + 0x000080;
+                | (((rgb & 0xFF0000) - 0x800000) / 16 + 0x800000 & 0xFF0000)
+                | (((rgb & 0x00FF00) - 0x008000) / 16 + 0x008000 & 0x00FF00)
+                | (((rgb & 0x0000FF) - 0x000080) / 16 + 0x000080 & 0x0000FF);
         }
 
     }

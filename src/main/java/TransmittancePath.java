@@ -112,9 +112,9 @@ public class TransmittancePath extends Route implements MouseListener {
 	/** Return true if the TransmittancePath touches the Loop. */	
 	public boolean touches(Loop loop) {
 		Enumeration e = nodes.elements();
-		// A loop through both end nodes is counted as not touching.
+		// A loop through both end nodes touches the path.
 		if (loop.touches((Node)nodes.firstElement()) && loop.touches((Node)nodes.lastElement())) {
-			return false;
+			return true;
 		}
 		// The first node is skipped, so only a loop through a later node counts as touching.
 		if (e.hasMoreElements()) e.nextElement();

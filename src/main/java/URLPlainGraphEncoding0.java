@@ -81,8 +81,10 @@ public class URLPlainGraphEncoding0 extends GraphEncoding {
 	public void putDouble(double d) { putInteger((int)Math.round(d*100)); }
 
 	public void save(Graph graph) {
-	    // A fresh buffer is made for each save, so output is never appended to a previous save.
+	    // A fresh buffer and separator are made for each save, so output is never appended to a
+	    // previous save.
 	    buffer = new StringBuffer();
+	    separator = false;
 		super.save(graph);
 	}
 	

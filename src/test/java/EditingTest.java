@@ -33,15 +33,18 @@ public class EditingTest extends AppletTest {
 		start(LOOP_GRAPH);
 		click(60, 80, 0);
 		click(200, 80, SHIFT);
+		click(300, 80, SHIFT);
 		assertTrue(node("u").isSelected() && node("x1").isSelected() && !node("x2").isSelected());
 		drag(200, 80, 210, 100, 0);
 		assertEquals(new Point(70, 100), node("u").getLocation());
 		assertEquals(new Point(210, 100), node("x1").getLocation());
 		assertEquals(new Point(340, 80), node("x2").getLocation());
 		assertEquals("Undo Move Nodes", graph().getUndoList().undoCommand.getName());
+		click(340, 80, 0);
 		execute(graph().getUndoList().undoCommand);
 		assertEquals(new Point(60, 80), node("u").getLocation());
 		assertEquals(new Point(200, 80), node("x1").getLocation());
+		assertEquals(new Point(340, 80), node("x2").getLocation());
 
 		drag(30, 50, 230, 110, 0);
 		assertTrue(node("u").isSelected() && node("x1").isSelected() && !node("x2").isSelected());
@@ -94,6 +97,12 @@ public class EditingTest extends AppletTest {
 		paint();
 		doubleClick(label.x, label.y);
 		type(edit, "zzz", KeyEvent.VK_ESCAPE);
+		assertEquals("a", arc("u", "x1").getStrength().toString());
+
+		paint();
+		doubleClick(label.x, label.y);
+		type(edit, " ", KeyEvent.VK_ENTER);
+		paint();
 		assertEquals("a", arc("u", "x1").getStrength().toString());
 	}
 

@@ -83,6 +83,14 @@ public class MeasureTest extends AppletTest {
 		assertTrue(texts(t.transmittanceFrame).contains("Path 1\nu - x1 - x2\na*b\n1-d\n"));
 	}
 
+	@Test
+	public void aLoopThroughBothEndsOfThePathTouchesIt() throws Exception {
+		start(LOOP_GRAPH);
+		setMode(3);
+		drag(200, 80, 340, 80, 0);
+		assertEquals("b/(1-b*c)", transmittance().strength.getExpression().toString());
+	}
+
 	Frame loopsWindow() {
 		Frame[] frames = Frame.getFrames();
 		for (int i = 0; i < frames.length; i++)

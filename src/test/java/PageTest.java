@@ -50,6 +50,10 @@ public class PageTest extends AppletTest {
 		assertEquals("c", arc("x2", "x1").getStrength().toString());
 		assertTrue(node("u").exogenous);
 		assertFalse(node("x1").exogenous);
+
+		start(new String[] { "nodes=1", "node.1.x=60", "node.1.y=80", "node.1.name=x",
+			"arcs=1", "arc.1.from=0", "arc.1.to=0", "arc.1.strength=" });
+		assertEquals("0", arc("x", "x").getStrength().toString());
 	}
 
 	/** Nodes, constraints and arcs, with bends and label angles as far as the encoding keeps them. */

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Point;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 
 import org.junit.Test;
 
@@ -81,6 +83,8 @@ public class ReverseTest extends AppletTest {
 		click(340, 170, SHIFT);
 		assertTrue(arc("v", "x2").isSelected());
 		assertFalse(graph().reversePathCommand.getEnabled());
+		mouse(canvas(), MouseEvent.MOUSE_PRESSED, 500, 300, InputEvent.BUTTON3_DOWN_MASK, 1);
+		assertFalse(menuItem("Reverse Path").isEnabled());
 		execute(graph().reversePathCommand);
 		assertEquals("a", arc("u", "x1").getStrength().toString());
 		assertEquals("Nothing to Undo", graph().getUndoList().undoCommand.getName());
