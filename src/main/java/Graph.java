@@ -472,11 +472,7 @@ public class Graph extends GraphElement implements UndoListOwner {
 
 		popup.addSeparator();
 
-		MenuItem reverse;
-		popup.add(reverse = new MenuItem("Reverse Path")).addActionListener(new ActionListener(){
-					public void actionPerformed(ActionEvent e) { reversePathCommand.execute(); }
-				});
-		reverse.setEnabled(reversePathCommand.getEnabled());
+		reversePathCommand.addToMenu(popup);
 
 	}
 
