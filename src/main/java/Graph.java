@@ -35,12 +35,6 @@ public class Graph extends GraphElement implements UndoListOwner {
 
 	Command deleteCommand = new DeleteCommand(this);
 	Command reversePathCommand = new ReversePathCommand(this);
-	static Class arcClass;
-	static Class relationClass;
-	static Class nodeClass;
-	static Class abstractNodeClass;
-	static Class constraintClass;
-	static Class transmittanceClass;
 
 	
 
@@ -153,19 +147,19 @@ public class Graph extends GraphElement implements UndoListOwner {
 	 * @see Arc
 	 */
 	public Enumeration arcElements() {
-		return new GraphElementsByClass(elements, arcClass != null ? arcClass : (arcClass = classFor("Arc")));
+		return new GraphElementsByClass(elements, Arc.class);
 	}
 	/** Return an Enumeration object to run through all of the Relations in the Graph
 	 * @see Relation
 	 */
 	public Enumeration relationElements() {
-		return new GraphElementsByClass(elements, relationClass != null ? relationClass : (relationClass = classFor("Relation")));
+		return new GraphElementsByClass(elements, Relation.class);
 	}
 	/** Return an Enumeration object to run through all of the Nodes in the Graph
 	 * @see Node
 	 */
 	public Enumeration nodeElements() {
-		return new GraphElementsByClass(elements, nodeClass != null ? nodeClass : (nodeClass = classFor("Node")));
+		return new GraphElementsByClass(elements, Node.class);
 	}
 	/** Return an Enumeration object
 	 * to run through all of the AbstractNodes in the Graph
@@ -173,21 +167,21 @@ public class Graph extends GraphElement implements UndoListOwner {
 	 * @see Node
 	 */
 	public Enumeration abstractNodeElements() {
-		return new GraphElementsByClass(elements, abstractNodeClass != null ? abstractNodeClass : (abstractNodeClass = classFor("AbstractNode")));
+		return new GraphElementsByClass(elements, AbstractNode.class);
 	}
 	/** Return an Enumeration object
 	 * to run through all of the Constraints in the Graph
 	 * @see Constraint
 	 */
 	public Enumeration constraintElements() {
-		return new GraphElementsByClass(elements, constraintClass != null ? constraintClass : (constraintClass = classFor("Constraint")));
+		return new GraphElementsByClass(elements, Constraint.class);
 	}
 
 	/** Returns an Enumeration of Transmittances defined in the Graph.
 	 * @see Transmittance
 	 */
 	public Enumeration transmittanceElements() {
-		return new GraphElementsByClass(elements, transmittanceClass != null ? transmittanceClass : (transmittanceClass = classFor("Transmittance")));
+		return new GraphElementsByClass(elements, Transmittance.class);
 	}
 
 
@@ -687,14 +681,5 @@ public class Graph extends GraphElement implements UndoListOwner {
 			a.reverseAdjust( path);
 		}
 		public String getName() { return( "Reverse Path" ); }
-	}
-
-	static Class classFor(String s) {
-		try {
-			return Class.forName(s);
-		}
-		catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

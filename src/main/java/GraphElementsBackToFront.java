@@ -8,14 +8,10 @@ public class GraphElementsBackToFront implements Enumeration
 	Enumeration e;
 	Vector v;
 	int level;
-	static Class arcClass;
-	static Class transmittanceClass;
-	static Class constraintClass;
-	static Class nodeClass;
 
 	public GraphElementsBackToFront(Vector elements) {
 		// Arcs come first so they are painted beneath everything else.
-		e = new GraphElementsByClass(elements, arcClass != null ? arcClass : (arcClass = Graph.classFor("Arc")));
+		e = new GraphElementsByClass(elements, Arc.class);
 		v = elements;
 	}
 	public boolean hasMoreElements() {
@@ -29,13 +25,13 @@ public class GraphElementsBackToFront implements Enumeration
 		// enumeration exhausted.
 		switch (++level) {
 		case 1:
-			e = new GraphElementsByClass(v, transmittanceClass != null ? transmittanceClass : (transmittanceClass = Graph.classFor("Transmittance")));
+			e = new GraphElementsByClass(v, Transmittance.class);
 			return true;
 		case 2:
-			e = new GraphElementsByClass(v, constraintClass != null ? constraintClass : (constraintClass = Graph.classFor("Constraint")));
+			e = new GraphElementsByClass(v, Constraint.class);
 			return true;
 		case 3:
-			e = new GraphElementsByClass(v, nodeClass != null ? nodeClass : (nodeClass = Graph.classFor("Node")));
+			e = new GraphElementsByClass(v, Node.class);
 			return true;
 		default:
 			return false;
