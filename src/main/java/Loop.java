@@ -27,9 +27,9 @@ public class Loop extends Route {
 
 		this.index = index;
 		StringBuffer s = new StringBuffer("( ");
-		Enumeration enum1 = nodes.elements();
-		while (enum1.hasMoreElements()) {
-			s.append(enum1.nextElement().toString())
+		Enumeration e = nodes.elements();
+		while (e.hasMoreElements()) {
+			s.append(e.nextElement().toString())
 			 .append(" - ");
 		}		 
 		// Repeats the first node at the end so the text closes the cycle, e.g. ( a - b - a ).
@@ -51,9 +51,9 @@ public class Loop extends Route {
 		Loop c = (Loop)o;
 		if (c.arcs.size() != arcs.size())
 			return false;
-		Enumeration enum1 = c.arcs.elements();
-		while (enum1.hasMoreElements()) {
-			if (!arcs.contains(enum1.nextElement()))
+		Enumeration e = c.arcs.elements();
+		while (e.hasMoreElements()) {
+			if (!arcs.contains(e.nextElement()))
 				return false;
 		}
 		return true;
@@ -63,9 +63,9 @@ public class Loop extends Route {
 	 * Loops touch when they share at least one node.
 	 */
 	public boolean touches(Loop loop) {
-		Enumeration enum1 = loop.nodes.elements();
-		while (enum1.hasMoreElements()) {
-			if (nodes.contains(enum1.nextElement()))
+		Enumeration e = loop.nodes.elements();
+		while (e.hasMoreElements()) {
+			if (nodes.contains(e.nextElement()))
 				return true;
 		}
 		return false;

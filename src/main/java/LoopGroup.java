@@ -91,9 +91,9 @@ public class LoopGroup implements MouseListener {
 	public void highlight(boolean on) {
 		Color c = on ? Color.cyan : Color.white;
 		if (loops.size() >= 1) {
-			Enumeration enum1 = loops.elements();
-			while (enum1.hasMoreElements()) {
-				Loop loop = (Loop)enum1.nextElement();
+			Enumeration e = loops.elements();
+			while (e.hasMoreElements()) {
+				Loop loop = (Loop)e.nextElement();
 				loop.highlight(on);
 			}
 		}
@@ -118,9 +118,9 @@ public class LoopGroup implements MouseListener {
 			return ((Loop)loops.firstElement()).getStrength();
 		default:
 			Vector strengths = new Vector();
-			Enumeration enum1 = loops.elements();
-			while (enum1.hasMoreElements()) {
-				strengths.addElement(((Loop)enum1.nextElement()).getStrength());
+			Enumeration e = loops.elements();
+			while (e.hasMoreElements()) {
+				strengths.addElement(((Loop)e.nextElement()).getStrength());
 			}
 			return Expression.multiply(strengths);
 		}
@@ -131,9 +131,9 @@ public class LoopGroup implements MouseListener {
 	 * signed by its loop count.
 	 */
 	public Expression getCofactorStrength(Vector theLoops) {
-		Enumeration enum1 = theLoops.elements();
-		while (enum1.hasMoreElements()) {
-			Object loop = enum1.nextElement();
+		Enumeration e = theLoops.elements();
+		while (e.hasMoreElements()) {
+			Object loop = e.nextElement();
 			if (loops.contains(loop)) {
 				return null;
 			}

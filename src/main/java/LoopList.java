@@ -38,11 +38,11 @@ public class LoopList extends Observable {
 	private void calcLoops() {
 		Vector fromNodes = graph.getExogenousNodes();
 		String prefix = "Exogenous Nodes: ";
-		Enumeration enum1;
-		enum1 = fromNodes.elements();
-		while (enum1.hasMoreElements()) {
+		Enumeration e;
+		e = fromNodes.elements();
+		while (e.hasMoreElements()) {
 			System.out.print(prefix);
-			System.out.print(enum1.nextElement().toString());
+			System.out.print(e.nextElement().toString());
 			prefix = ", ";
 		}
 		System.out.println(".");
@@ -57,9 +57,9 @@ public class LoopList extends Observable {
 		// cycle is reached from one remaining start.
 		Vector toNodes = graph.getNodes();
 		loops = new Vector();
-		enum1 = graph.nodeElements();
-		while (enum1.hasMoreElements()) {
-			AbstractNode node = (AbstractNode)enum1.nextElement();
+		e = graph.nodeElements();
+		while (e.hasMoreElements()) {
+			AbstractNode node = (AbstractNode)e.nextElement();
 			if (toNodes.contains(node)) {
 				arcPath.removeAllElements();
 				path.removeAllElements();
@@ -74,9 +74,9 @@ public class LoopList extends Observable {
 	public void getLoops(Stack path, Stack arcPath, Vector toNodes, Vector loops) {
 		AbstractNode node = (AbstractNode)path.peek();
 		Vector outputArcs = graph.getOutputArcs(node, true);
-		Enumeration enum1 = outputArcs.elements();
-		while (enum1.hasMoreElements()) {
-			Arc arc = (Arc)enum1.nextElement();
+		Enumeration e = outputArcs.elements();
+		while (e.hasMoreElements()) {
+			Arc arc = (Arc)e.nextElement();
 			AbstractNode nextNode = arc.endNode;
 			int pos = path.indexOf(nextNode);
 			arcPath.push(arc);
@@ -123,9 +123,9 @@ public class LoopList extends Observable {
 		for (int i = from; i <= circuits.size() - loopsLeft; i++) {
 			Loop c = (Loop)circuits.elementAt(i);
 			boolean touches = false;
-			Enumeration enum1 = circuit.elements();
-			while (enum1.hasMoreElements()) {
-				Loop d = (Loop)enum1.nextElement();
+			Enumeration e = circuit.elements();
+			while (e.hasMoreElements()) {
+				Loop d = (Loop)e.nextElement();
 				boolean touches1 = d.touches(c);
 				if (touches1) {
 					touches = true;
@@ -147,9 +147,9 @@ public class LoopList extends Observable {
 	 */
 	public void calcSystemDeterminant() {
 		Vector terms = new Vector();
-		Enumeration enum1 = loopGroups.elements();
-		while (enum1.hasMoreElements()) {
-			LoopGroup group = (LoopGroup)enum1.nextElement();
+		Enumeration e = loopGroups.elements();
+		while (e.hasMoreElements()) {
+			LoopGroup group = (LoopGroup)e.nextElement();
 			Expression strength = group.getStrength();
 			if (group.isNegative())
 				strength = new Negative(strength);

@@ -69,9 +69,9 @@ public class LoopListFrame extends Frame implements Observer {
 		container.setLayout(gridbag);
 		c.gridy = 0;
 		c.fill = GridBagConstraints.HORIZONTAL;
-		Enumeration enum1 = theLoopGroups.elements();
-		while (enum1.hasMoreElements()) {
-			LoopGroup loopGroup = (LoopGroup)enum1.nextElement();
+		Enumeration e = theLoopGroups.elements();
+		while (e.hasMoreElements()) {
+			LoopGroup loopGroup = (LoopGroup)e.nextElement();
 			c.weightx = 1.0;
 			// Groups with no description label let their name span two columns so every row has
 			// four cells.

@@ -23,12 +23,12 @@ public abstract class NTuple extends Expression {
 		// compare each item with the remaining items of s, removing the first match; an item
 		// without a match leaves one of s unused
 		Vector unusedElements = (Vector)s.items.clone();
-		Enumeration enum1 = items.elements();
-		while (enum1.hasMoreElements()) {
-			Expression term = (Expression)enum1.nextElement();
-			Enumeration enum2 = unusedElements.elements();
-			while (enum2.hasMoreElements()) {
-				Expression term2 = (Expression)enum2.nextElement();
+		Enumeration e = items.elements();
+		while (e.hasMoreElements()) {
+			Expression term = (Expression)e.nextElement();
+			Enumeration f = unusedElements.elements();
+			while (f.hasMoreElements()) {
+				Expression term2 = (Expression)f.nextElement();
 				if (term.equals(term2)) {
 					unusedElements.removeElement(term2);
 					break;
@@ -45,9 +45,9 @@ public abstract class NTuple extends Expression {
 	public Object clone() {
 		Object o = super.clone();
 		((NTuple)o).items = new Vector();
-		Enumeration enum1 = items.elements();
-		while (enum1.hasMoreElements()) {
-			((NTuple)o).items.addElement(enum1.nextElement());
+		Enumeration e = items.elements();
+		while (e.hasMoreElements()) {
+			((NTuple)o).items.addElement(e.nextElement());
 		}
 		return o;
 	}
@@ -56,10 +56,10 @@ public abstract class NTuple extends Expression {
 		Vector newItems = new Vector();
 		int i = 0;
 		// Enumerates a copy because the loop writes into items.
-		Enumeration enum1 = ((Vector)items.clone()).elements();
-		while (enum1.hasMoreElements()) {
+		Enumeration e = ((Vector)items.clone()).elements();
+		while (e.hasMoreElements()) {
 			items.setElementAt(
-				((Expression)enum1.nextElement()).simplify(), i);
+				((Expression)e.nextElement()).simplify(), i);
 			i++;
 		}
 	}
@@ -69,13 +69,13 @@ public abstract class NTuple extends Expression {
 	 */
 	public void combineInnerItems() {
 		Vector newItems = new Vector();
-		Enumeration enum1 = items.elements();
-		while (enum1.hasMoreElements()) {
-			Expression term = (Expression)enum1.nextElement();
+		Enumeration e = items.elements();
+		while (e.hasMoreElements()) {
+			Expression term = (Expression)e.nextElement();
 			if (term.getClass() == getClass()) {
-				Enumeration enum2 = ((NTuple)term).items.elements();
-				while (enum2.hasMoreElements())
-					newItems.addElement(enum2.nextElement());
+				Enumeration f = ((NTuple)term).items.elements();
+				while (f.hasMoreElements())
+					newItems.addElement(f.nextElement());
 			}
 			else
 				newItems.addElement(term);
