@@ -67,13 +67,13 @@ abstract class AbstractNode
 	}
 	
 	public
-	Vector getInputArcs(boolean selectedOnly) {
-		return getGraph().getInputArcs(this, selectedOnly);
+	Vector getInputArcs(boolean selfLoops) {
+		return getGraph().getInputArcs(this, selfLoops);
 	}
 
 	public
-	Vector getOutputArcs(boolean selectedOnly) {
-		return getGraph().getOutputArcs(this, selectedOnly);
+	Vector getOutputArcs(boolean selfLoops) {
+		return getGraph().getOutputArcs(this, selfLoops);
 	}
 	
 	public

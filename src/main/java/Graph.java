@@ -436,8 +436,8 @@ public class Graph extends GraphElement implements UndoListOwner {
 	}
 
 	public void optionsMenu(PopupMenu popup, MouseEvent event) {
-		// Despite its name this is true when something is selected; it enables "Deselect all".
-		final boolean empty = !isSelectionEmpty();
+		// True when something is selected; it enables "Deselect all".
+		final boolean anySelected = !isSelectionEmpty();
 
 		popup.add(new MenuItem("New Node")).addActionListener(new NewNodeMenuListener(event.getPoint()));
 
@@ -458,7 +458,7 @@ public class Graph extends GraphElement implements UndoListOwner {
 		popup.add(deselect = new MenuItem("Deselect all", new MenuShortcut( KeyEvent.VK_D)))
 			.addActionListener(
 				new ActionListener() { public void actionPerformed( ActionEvent e) { selectAll(false); }});
-		deselect.setEnabled(empty);
+		deselect.setEnabled(anySelected);
 
 		popup.addSeparator();
 

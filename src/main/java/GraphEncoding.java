@@ -32,7 +32,7 @@ public abstract class GraphEncoding {
 	public abstract void putInteger(int integer);
 	public abstract void putAngle(double angle);
 	public abstract void putString(String string);
-	public abstract void putDouble(double Double);
+	public abstract void putDouble(double value);
 
 	/**
 	 * Indexes count Nodes first, then Constraints, in the order they were decoded or encoded.

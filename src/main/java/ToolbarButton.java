@@ -43,14 +43,14 @@ public class ToolbarButton extends Canvas implements MouseListener, StatusDispla
 
     public Color getBackground() {
     	// Hovering an enabled button lightens it; pressing darkens it.
-    	int green = 0xC0C0C0;
+    	int gray = 0xC0C0C0;
     	if(isInside && isAvailable) {
     		if(isPressed)
-    			green = 0x808080;
+    			gray = 0x808080;
     		else
-    			green = 0xE0E0E0;
+    			gray = 0xE0E0E0;
     	}
-        return new Color(green);
+        return new Color(gray);
     }
 
     public boolean isDown() {

@@ -2,7 +2,7 @@ import java.awt.Color;
 import java.util.Observable;
 
 /**
- * Represents a value of an EnumerationCommand which can be set to RadioCommand. It behaves like a radio button and displays itself differently depending
+ * Represents a value of a RadioCommand. It behaves like a radio button and displays itself differently depending
  * on whether the RadioCommand is set to its value.
  * @see RadioCommand
  */
@@ -12,10 +12,10 @@ public class ToolbarRadioButton extends ToolbarButton {
         int value;
 
         /** Create a new RadioButton to set an RadioCommand to a certain value. */
-        public ToolbarRadioButton(String text, int value, RadioCommand command) {
+        public ToolbarRadioButton(String imageName, int value, RadioCommand command) {
             	// The superclass must be constructed first because its fields, including command,
             	// are read below.
-            	super(text,command);
+            	super(imageName,command);
             	// Registering as an observer lets every button of the group repaint when any one
             	// of them changes the shared value.
             	command.addObserver(this);

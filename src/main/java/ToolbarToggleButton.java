@@ -6,8 +6,8 @@ import java.awt.Color;
  */
 public class ToolbarToggleButton extends ToolbarButton {
 
-      public ToolbarToggleButton(String name, ToggleCommand command) {
-          super(name,command);
+      public ToolbarToggleButton(String imageName, ToggleCommand command) {
+          super(imageName,command);
       }
     
       /** Return true if the commands toggle is on. */
