@@ -25,9 +25,7 @@ public class Constant extends TextExpression {
 		// A negative value becomes Negative(Constant(|v|)), and valueOf reverses this: -2.5 gives
 		// Negative(2.5), which reads back as -2.5.
 		if (v < 0.0) {
-			Constant c = new Constant(-v);
-			Negative n = new Negative(c);
-			return n;
+			return new Negative(new Constant(-v));
 		}
 		return new Constant(v);
 	}

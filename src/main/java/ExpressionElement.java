@@ -124,7 +124,6 @@ public class ExpressionElement extends GraphElement implements TextEditOwner {
 		public ChangeArcStrengthOperation(ExpressionElement expressionElement, Expression oldStrength) {
 			super(expressionElement.getGraph());
 			this.expressionElement = expressionElement;
-			this.expressionElement = expressionElement;
 			this.graph = expressionElement.getGraph();
 			newStrength = expressionElement.getExpression();
 			this.oldStrength = oldStrength;

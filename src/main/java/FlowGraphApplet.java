@@ -25,7 +25,6 @@ public class FlowGraphApplet extends Applet implements StatusDisplay {
    boolean readOnly;
 
 	private void readParameters() {
-		getParameter("url.data");
       documentURL = getDocumentBase().toString();
 
       System.out.println("URL: " + documentURL);
@@ -137,7 +136,6 @@ public class FlowGraphApplet extends Applet implements StatusDisplay {
 			return;
 
 		// Layout: ident char, encoding tag, mode tag, body, trailing "fG"
-		char queryIdentStart = query.charAt(0);
 		char encodingTag = query.charAt(1);
 		char modeTag = query.charAt(2);
 		// Example: "00Sabc" + "fG" gives encoding tag '0', mode tag 'S' and body "abc".
@@ -219,7 +217,6 @@ public class FlowGraphApplet extends Applet implements StatusDisplay {
 		}
 
 		public SaveCommand(FlowGraphApplet owner) {
-			this.owner = owner;
 			this.owner = owner;
 		}
 	}

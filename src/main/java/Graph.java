@@ -40,9 +40,8 @@ public class Graph extends GraphElement implements UndoListOwner {
 
 	public Graph() {
 		super(null);
-		// This assigns the field to itself, so a Graph built this way has no canvas until
-		// setGraphCanvas is called, and repaint, getGraphics and the menus fail on it until then.
-		graphCanvas = graphCanvas;
+		// A Graph built this way has no canvas until setGraphCanvas is called, and repaint,
+		// getGraphics and the menus fail on it until then.
 		loopList = new LoopList(this);
 	}
 	public Graph(GraphCanvas graphCanvas) {
@@ -223,7 +222,7 @@ public class Graph extends GraphElement implements UndoListOwner {
 							, Vector result) {
 		// The search is not limited by any depth; on a dense graph the number of simple paths, and
 		// so the recursion, can grow very fast.
-		AbstractNode thisNode = (AbstractNode)(Node)nodeStack.lastElement();
+		AbstractNode thisNode = (AbstractNode)nodeStack.lastElement();
 		if (thisNode == output) {
 			// Paths are numbered from 1 in the order they are found.
 			result.addElement(new TransmittancePath(this, nodeStack, arcStack, result.size()+1));
@@ -260,7 +259,7 @@ public class Graph extends GraphElement implements UndoListOwner {
 	}
 	public void doubleClick(Point point) {
 		// The operation is created only for what its constructor does; the reference is not kept.
-		Node.CreateNodeOperation cno = new Node.CreateNodeOperation(this, point);
+		new Node.CreateNodeOperation(this, point);
 	}
 	/** Return true if no Arc ends at the given node.
 	 */

@@ -139,8 +139,7 @@ public class LoopGroup implements MouseListener {
 			}
 		}
 		if (isNegative()) {
-			Expression strength = getStrength();
-			return new Negative(strength);
+			return new Negative(getStrength());
 		}
 		else
 			return getStrength();

@@ -126,8 +126,7 @@ public class LoopList extends Observable {
 			Enumeration e = circuit.elements();
 			while (e.hasMoreElements()) {
 				Loop d = (Loop)e.nextElement();
-				boolean touches1 = d.touches(c);
-				if (touches1) {
+				if (d.touches(c)) {
 					touches = true;
 					break;
 				}
@@ -156,9 +155,7 @@ public class LoopList extends Observable {
 			terms.addElement(strength);
 		}
 
-		Expression rv = Expression.add(terms);
-		rv = rv.simplify();
-		determinant = rv;
+		determinant = Expression.add(terms).simplify();
 	}
 	
 	public Expression getDeterminant() {

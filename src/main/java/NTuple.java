@@ -53,7 +53,6 @@ public abstract class NTuple extends Expression {
 	}
 
 	public void simplifyAll() {
-		Vector newItems = new Vector();
 		int i = 0;
 		// Enumerates a copy because the loop writes into items.
 		Enumeration e = ((Vector)items.clone()).elements();

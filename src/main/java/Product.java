@@ -109,10 +109,7 @@ public class Product extends NTuple {
             switch(reducedItems.size()) {
                 case 0 : return new Negative(new Constant(1.0));
 
-                case 1 : {
-                    Expression expr = (Expression)reducedItems.firstElement();
-                    return new Negative(expr);
-                }
+                case 1 : return new Negative((Expression)reducedItems.firstElement());
                 default:
                     items = reducedItems;
                     return new Negative(this);

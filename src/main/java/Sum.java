@@ -127,8 +127,7 @@ public class Sum extends NTuple {
         // A negative total is stored as Negative(Constant) so it paints with a minus instead of a
         // plus.
         if (total<0) {
-            Constant C = new Constant(-total);
-            number = new Negative(C);
+            number = new Negative(new Constant(-total));
         }
         else {
             number = new Constant(total);

@@ -73,7 +73,6 @@ public class UndoList {
 		public UndoCommand(UndoList undoList) {
 			super(false);
 			this.undoList = undoList;
-			this.undoList = undoList;
 		}
 	
 		/** Returns either "Nothing to Undo" or "Undo (last Operation)" */
@@ -97,7 +96,6 @@ public class UndoList {
 	
 		public RedoCommand(UndoList undoList) {
 			super(false);
-			this.undoList = undoList;
 			this.undoList = undoList;
 		}
 		
