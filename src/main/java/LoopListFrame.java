@@ -5,7 +5,6 @@ import java.awt.GridBagLayout;
 import java.awt.Label;
 import java.awt.Panel;
 import java.awt.ScrollPane;
-import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.Enumeration;
@@ -26,11 +25,7 @@ public class LoopListFrame extends Frame implements Observer {
 			public void windowClosing(WindowEvent we) {
 				// Closing the window runs the show command to toggle it off rather than hiding the
 				// frame directly; a beep shows it is disabled.
-				Command command = LoopListFrame.this.showCommand;
-				if (command.enabled)
-					command.doExecute();
-				else
-					Toolkit.getDefaultToolkit().beep();
+				LoopListFrame.this.showCommand.execute();
 			}
 		});
 		this.showCommand = showCommand;

@@ -72,9 +72,9 @@ public class ToolbarButton extends Canvas implements MouseListener, StatusDispla
     public void paint(Graphics g) {
         // Paint the border, then the (possibly gray) image.
         Color back = getBackground();
-        int backBrightness = (back.getGreen()*4 + back.getRed()*2 + back.getBlue()) /7;
+        int backBrightness = brightness(back);
         Color toolbarBack = toolbar.getBackground();
-        int toolbarBrightness = (toolbarBack.getGreen()*4 + toolbarBack.getRed()*2 + toolbarBack.getBlue()) /7;
+        int toolbarBrightness = brightness(toolbarBack);
         // Bevel shades come from the weighted brightness of button and toolbar, e.g. brightness
         // 192 gives dark 128 and light 224, clamped to 0..255.
         int darker = Math.max(0,Math.min(backBrightness, toolbarBrightness)-64);

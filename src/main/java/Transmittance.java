@@ -187,7 +187,7 @@ public class Transmittance extends Relation implements ExpressionOwner {
 		Vector loopGroups = graph.loopList.getLoopGroups();
 		Vector loops = graph.loopList.getLoops();
 		
-		Vector<Expression> productList = new Vector<Expression>();
+		Vector productList = new Vector();
 		for (Enumeration e = paths.elements(); e.hasMoreElements();) {
 			TransmittancePath path = (TransmittancePath)e.nextElement();
 			Expression strength = path.getStrength();
