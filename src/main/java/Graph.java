@@ -31,7 +31,7 @@ public class Graph extends GraphElement implements UndoListOwner {
 
 	Vector loops;
 	Vector loopGroups;
-	LoopList loopList;
+	LoopList loopList = new LoopList(this);
 
 	Command deleteCommand = new DeleteCommand(this);
 	Command reversePathCommand = new ReversePathCommand(this);
@@ -42,12 +42,10 @@ public class Graph extends GraphElement implements UndoListOwner {
 		super(null);
 		// A Graph built this way has no canvas until setGraphCanvas is called, and repaint,
 		// getGraphics and the menus fail on it until then.
-		loopList = new LoopList(this);
 	}
 	public Graph(GraphCanvas graphCanvas) {
 		super(null);
 		setGraphCanvas(graphCanvas);
-		loopList = new LoopList(this);
 	}
 
 	public void setGraphCanvas(GraphCanvas graphCanvas) {
